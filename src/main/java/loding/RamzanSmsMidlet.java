@@ -11,6 +11,7 @@ public class RamzanSmsMidlet extends MIDlet {
     public static boolean isRFWP = false;
     public static boolean is_501 = false;
     MenuCanvas menuCanvas;
+    private GameCanvas gameCanvas;
 
     public RamzanSmsMidlet() {
         midlet = this;
@@ -30,6 +31,10 @@ public class RamzanSmsMidlet extends MIDlet {
     }
 
     public void callGameCanvas() {
+        if (gameCanvas == null) {
+            gameCanvas = new GameCanvas();
+        }
+        Display.getDisplay(this).setCurrent(gameCanvas);
     }
 
     public void midpStop() {

@@ -3,6 +3,7 @@ package loding;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -239,5 +240,22 @@ public class RamzanSmsMidletTest {
     static void backCommand() throws InterruptedException {
         Command back = ((CommandUI) access().getCurrentUI().getCommandsUI().elementAt(0)).getCommand();
         access().commandAction(back, display().getCurrent());
+    }
+
+    @Test
+    public void playShowsTheTextsThatScrollAndBackReturnsToTheMenu() throws InterruptedException {
+        MenuCanvas menu = (MenuCanvas) display().getCurrent();
+        press(FIRE);
+        assertTrue(display().getCurrent() instanceof GameCanvas);
+        int[] first = screen();
+        assertTrue(hasText(first));
+        press(DOWN);
+        assertFalse(Arrays.equals(first, screen()));
+        press(UP);
+        assertArrayEquals(first, screen());
+        press(BACK);
+        assertSame(menu, display().getCurrent());
+        press(FIRE);
+        assertTrue(display().getCurrent() instanceof GameCanvas);
     }
 }
