@@ -16,7 +16,6 @@ public final class GameCanvas extends Canvas implements CommandListener {
             + "As the new moon rises, may it bring you hope and many blessings. Ramadan Mubarak!\n\n"
             + "May this Ramadan fill your heart with faith and your home with happiness.";
     private TextPage textPage = new TextPage();
-    private Command backCommand;
 
     public GameCanvas() {
         setFullScreenMode(true);
@@ -25,8 +24,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
         textPage.textColor = 16777215;
         textPage.load(SMS_TEXTS);
         if (RamzanSmsMidlet.is_501) {
-            backCommand = new Command("BACK", Command.BACK, 1);
-            addCommand(backCommand);
+            addCommand(new Command("BACK", Command.BACK, 1));
             setCommandListener(this);
         }
     }
@@ -48,6 +46,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
         repaint();
     }
 
+    // The is_501 build's only command, BACK.
     public void commandAction(Command command, Displayable displayable) {
         keyPressed(-7);
     }

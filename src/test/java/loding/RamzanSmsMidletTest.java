@@ -164,9 +164,9 @@ public class RamzanSmsMidletTest {
         assertArrayEquals(last, screen());
         access().pointerPressed(WIDTH / 2, 60);
         for (int i = 0; i < 4; i++) {
-            access().pointerDragged(WIDTH / 2, 40);
+            access().pointerDragged(WIDTH / 2, 50 - i);
+            settle();
         }
-        settle();
         assertFalse(Arrays.equals(last, screen()));
     }
 
@@ -223,8 +223,12 @@ public class RamzanSmsMidletTest {
     }
 
     @Test
-    public void the501BuildHasNoExitAndItsBackCommandLeavesPageThenMidlet() throws InterruptedException {
+    public void the501BuildHasNoExitAndItsBackCommandLeavesPlayPageThenMidlet() throws InterruptedException {
         start(true);
+        press(FIRE);
+        backCommand();
+        settle();
+        assertTrue(display().getCurrent() instanceof MenuCanvas);
         press(RIGHT);
         assertEquals(0, MenuCanvas.selectedItem);
         press(UP, FIRE);
