@@ -12,7 +12,7 @@ import smapps.UiLayout;
 import unnamed.ImageUtil;
 
 public final class MenuCanvas extends Canvas implements CommandListener, KeyHandler {
-    private javax.microedition.lcdui.Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
      * adShown and selectedItem are static, so they keep their values across new MenuCanvas
      * instances.
@@ -150,14 +150,12 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
         g.fillRect(0, 0, getWidth(), getHeight());
         g.drawImage(splashBackground, screenWidth / 2, screenHeight / 2, 3);
         if (currentScreen == STATE_MENU) {
-            Graphics graphics = g;
-            MenuCanvas menu = this;
-            graphics.drawImage(menu.unselectedFrame, menu.screenWidth / 2, menu.screenHeight / 2, 3);
+            g.drawImage(unselectedFrame, screenWidth / 2, screenHeight / 2, 3);
             // The menu is drawn as a cross around the screen centre, with items spaced by the
             // resized icon height. Frames go down first so the selected frame and then the icons
             // are painted over them.
-            graphics.drawImage(menu.unselectedFrame, menu.screenWidth / 2, menu.screenHeight / 2 - menu.menuIcons[1].getHeight(), 3);
-            graphics.drawImage(menu.unselectedFrame, menu.screenWidth / 2, menu.screenHeight / 2 + menu.menuIcons[1].getHeight(), 3);
+            g.drawImage(unselectedFrame, screenWidth / 2, screenHeight / 2 - menuIcons[1].getHeight(), 3);
+            g.drawImage(unselectedFrame, screenWidth / 2, screenHeight / 2 + menuIcons[1].getHeight(), 3);
             // The horizontal arms use the icon height as well, which only lines up because the
             // icons are resized to square.
             g.drawImage(unselectedFrame, screenWidth / 2 - menuIcons[1].getHeight(), screenHeight / 2, 3);
@@ -165,90 +163,83 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
                 g.drawImage(unselectedFrame, screenWidth / 2 + menuIcons[1].getHeight(), screenHeight / 2, 3);
             }
             if (selectedItem == 0) {
-                graphics.drawImage(menu.selectedFrame, menu.screenWidth / 2, menu.screenHeight / 2, 3);
+                g.drawImage(selectedFrame, screenWidth / 2, screenHeight / 2, 3);
             } else if (selectedItem == 1) {
-                graphics.drawImage(menu.selectedFrame, menu.screenWidth / 2, menu.screenHeight / 2 - menu.menuIcons[1].getHeight(), 3);
+                g.drawImage(selectedFrame, screenWidth / 2, screenHeight / 2 - menuIcons[1].getHeight(), 3);
             } else if (selectedItem == 2) {
-                graphics.drawImage(menu.selectedFrame, menu.screenWidth / 2, menu.screenHeight / 2 + menu.menuIcons[1].getHeight(), 3);
+                g.drawImage(selectedFrame, screenWidth / 2, screenHeight / 2 + menuIcons[1].getHeight(), 3);
             } else if (selectedItem == 3) {
                 g.drawImage(selectedFrame, screenWidth / 2 - menuIcons[1].getHeight(), screenHeight / 2, 3);
             } else if (selectedItem == 4) {
                 g.drawImage(selectedFrame, screenWidth / 2 + menuIcons[1].getHeight(), screenHeight / 2, 3);
             }
-            graphics.drawImage(menu.menuIcons[0], menu.screenWidth / 2, menu.screenHeight / 2, 3);
-            graphics.drawImage(menu.menuIcons[1], menu.screenWidth / 2, menu.screenHeight / 2 - menu.menuIcons[1].getHeight(), 3);
-            graphics.drawImage(menu.menuIcons[2], menu.screenWidth / 2, menu.screenHeight / 2 + menu.menuIcons[1].getHeight(), 3);
+            g.drawImage(menuIcons[0], screenWidth / 2, screenHeight / 2, 3);
+            g.drawImage(menuIcons[1], screenWidth / 2, screenHeight / 2 - menuIcons[1].getHeight(), 3);
+            g.drawImage(menuIcons[2], screenWidth / 2, screenHeight / 2 + menuIcons[1].getHeight(), 3);
             g.drawImage(menuIcons[3], screenWidth / 2 - menuIcons[1].getHeight(), screenHeight / 2, 3);
             if (!RamzanSmsMidlet.is_501) {
                 g.drawImage(menuIcons[4], screenWidth / 2 + menuIcons[1].getHeight(), screenHeight / 2, 3);
             }
         } else if (currentScreen == STATE_HELP) {
-            Graphics graphics = g;
-            MenuCanvas menu = this;
-            textPage.draw(graphics);
-            graphics.setClip(0, 0, screenWidth, screenHeight);
+            textPage.draw(g);
+            g.setClip(0, 0, screenWidth, screenHeight);
         } else if (currentScreen == STATE_SHARE) {
         } else if (currentScreen == STATE_SCORES) {
-            Graphics graphics = g;
-            MenuCanvas menu = this;
-            int scoreY = menu.topBarHeight + 10;
-            graphics.setFont(menu.smallFont);
-            graphics.setColor(16777215);
-            graphics.drawString("Name", 5, scoreY, 0);
-            graphics.drawString("Score", menu.screenWidth - 5, scoreY, Graphics.TOP | Graphics.RIGHT);
-            scoreY += (10 + menu.smallFont.getHeight());
+            int scoreY = topBarHeight + 10;
+            g.setFont(smallFont);
+            g.setColor(16777215);
+            g.drawString("Name", 5, scoreY, 0);
+            g.drawString("Score", screenWidth - 5, scoreY, Graphics.TOP | Graphics.RIGHT);
+            scoreY += (10 + smallFont.getHeight());
             for (int r = 0; r < 5; r++) {
                 String truncatedName;
                 // Names of 15 or more characters are cut to 12 plus "..." so they fit beside the
                 // right-aligned score column.
-                if (menu.playerNames[r].length() >= 15) {
-                    truncatedName = menu.playerNames[r].substring(0, 12).concat("...");
+                if (playerNames[r].length() >= 15) {
+                    truncatedName = playerNames[r].substring(0, 12).concat("...");
                 } else {
-                    truncatedName = menu.playerNames[r];
+                    truncatedName = playerNames[r];
                 }
                 String truncatedNote;
-                if (menu.playerNotes[r].length() >= 15) {
-                    truncatedNote = menu.playerNames[r].substring(0, 12).concat("...");
+                if (playerNotes[r].length() >= 15) {
+                    truncatedNote = playerNames[r].substring(0, 12).concat("...");
                 } else {
-                    truncatedNote = menu.playerNotes[r];
+                    truncatedNote = playerNotes[r];
                 }
-                graphics.drawString(truncatedName, 5, scoreY, 0);
-                graphics.drawString("" + menu.playerScores[r], menu.screenWidth - 5, scoreY, Graphics.TOP | Graphics.RIGHT);
-                scoreY += menu.smallFont.getHeight();
+                g.drawString(truncatedName, 5, scoreY, 0);
+                g.drawString("" + playerScores[r], screenWidth - 5, scoreY, Graphics.TOP | Graphics.RIGHT);
+                scoreY += smallFont.getHeight();
             }
         } else if (currentScreen == STATE_ABOUT) {
-            Graphics graphics = g;
-            MenuCanvas menu = this;
-            graphics.setColor(8421504);
+            g.setColor(8421504);
             // The grey rectangle clears the logo and privacy-button area before redrawing. Its
             // size uses the same percentages as the logo resize in the constructor.
-            graphics.fillRect(menu.screenWidth / 2 - menu.mainLogo.getWidth() / 2, menu.topBarHeight + 10, ImageUtil.scale(menu.screenWidth, 66), ImageUtil.scale(menu.screenHeight, 50) + menu.privacyPolicyImage.getHeight());
-            if (menu.privacyPolicyImage != null) {
-                graphics.drawImage(menu.mainLogo, menu.screenWidth / 2, menu.topBarHeight + 10, 17);
-                graphics.setColor(0);
-                int contentY = menu.screenHeight / 2 - ((menu.smallFont.getHeight() << 1) + menu.privacyPolicyImage.getHeight());
-                graphics.drawString(Credits.TITLE, menu.screenWidth / 2, contentY, 17);
-                graphics.drawString(Credits.SUBTITLE, menu.screenWidth / 2, contentY + menu.smallFont.getHeight() + 5, 17);
-                graphics.drawString("Developed By", menu.screenWidth / 2, contentY + 2 * (menu.smallFont.getHeight() + 5), 17);
-                graphics.drawString(Credits.STUDIO, menu.screenWidth / 2, contentY + 3 * (menu.smallFont.getHeight() + 5), 17);
-                menu.smallFont.getHeight();
+            g.fillRect(screenWidth / 2 - mainLogo.getWidth() / 2, topBarHeight + 10, ImageUtil.scale(screenWidth, 66), ImageUtil.scale(screenHeight, 50) + privacyPolicyImage.getHeight());
+            if (privacyPolicyImage != null) {
+                g.drawImage(mainLogo, screenWidth / 2, topBarHeight + 10, 17);
+                g.setColor(0);
+                int contentY = screenHeight / 2 - ((smallFont.getHeight() << 1) + privacyPolicyImage.getHeight());
+                g.drawString(Credits.TITLE, screenWidth / 2, contentY, 17);
+                g.drawString(Credits.SUBTITLE, screenWidth / 2, contentY + smallFont.getHeight() + 5, 17);
+                g.drawString("Developed By", screenWidth / 2, contentY + 2 * (smallFont.getHeight() + 5), 17);
+                g.drawString(Credits.STUDIO, screenWidth / 2, contentY + 3 * (smallFont.getHeight() + 5), 17);
                 // privacyAccepted works as a focus toggle for the privacy button: when true the
                 // plain image is drawn and fire opens the policy URL.
-                if (menu.privacyAccepted) {
-                    graphics.drawImage(menu.privacyPolicyImage, menu.screenWidth / 2, menu.topBarHeight + 10 + menu.mainLogo.getHeight(), 17);
+                if (privacyAccepted) {
+                    g.drawImage(privacyPolicyImage, screenWidth / 2, topBarHeight + 10 + mainLogo.getHeight(), 17);
                 } else {
-                    graphics.drawImage(menu.privacyPolicySelectedImage, menu.screenWidth / 2, menu.topBarHeight + 10 + menu.mainLogo.getHeight(), 17);
+                    g.drawImage(privacyPolicySelectedImage, screenWidth / 2, topBarHeight + 10 + mainLogo.getHeight(), 17);
                 }
             } else {
-                graphics.setColor(0);
-                int contentY = menu.screenHeight / 2 - (menu.smallFont.getHeight() << 1);
-                graphics.drawString(Credits.TITLE, menu.screenWidth / 2, contentY, 17);
-                graphics.drawString(Credits.SUBTITLE, menu.screenWidth / 2, contentY + menu.smallFont.getHeight() + 5, 17);
-                graphics.drawString("Developed By", menu.screenWidth / 2, contentY + 2 * (menu.smallFont.getHeight() + 5), 17);
-                graphics.drawString(Credits.STUDIO, menu.screenWidth / 2, contentY + 3 * (menu.smallFont.getHeight() + 5), 17);
-                graphics.drawImage(menu.mainLogo, menu.screenWidth / 2, menu.topBarHeight + 10, 17);
+                g.setColor(0);
+                int contentY = screenHeight / 2 - (smallFont.getHeight() << 1);
+                g.drawString(Credits.TITLE, screenWidth / 2, contentY, 17);
+                g.drawString(Credits.SUBTITLE, screenWidth / 2, contentY + smallFont.getHeight() + 5, 17);
+                g.drawString("Developed By", screenWidth / 2, contentY + 2 * (smallFont.getHeight() + 5), 17);
+                g.drawString(Credits.STUDIO, screenWidth / 2, contentY + 3 * (smallFont.getHeight() + 5), 17);
+                g.drawImage(mainLogo, screenWidth / 2, topBarHeight + 10, 17);
             }
-            graphics.setClip(0, 0, screenWidth, screenHeight);
+            g.setClip(0, 0, screenWidth, screenHeight);
         }
         if (currentScreen == STATE_PRIVACY) {
             textPage.draw(g);
@@ -256,11 +247,10 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
         }
         if (currentScreen == STATE_TRANSITION) {
             layoutManager.setActive(true);
-            boolean drawing;
             // drawOverlay returning false ends the transition, and only then does
             // restorePreviousScreen switch to the screen queued in previousScreen; while it
             // returns true the overlay keeps drawing.
-            if (!(drawing = layoutManager.drawOverlay(g))) {
+            if (!layoutManager.drawOverlay(g)) {
                 restorePreviousScreen(UiLayout.SCREEN_DONE);
             }
         }
@@ -300,7 +290,6 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
                     if (selectedItem == 0) {
                         RamzanSmsMidlet.midlet.callGameCanvas();
                     } else if (selectedItem == 1) {
-                        boolean temp = adShown;
                         textPage.load(Urls.HELP_TEXT);
                         // Opening a page goes through STATE_TRANSITION first; the target is parked
                         // in previousScreen until the overlay in paint reports it is finished.
