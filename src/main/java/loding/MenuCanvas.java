@@ -148,37 +148,37 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
         layoutManager.bind(this);
         g.setColor(8421504);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(splashBackground, screenWidth / 2, screenHeight / 2, 3);
+        g.drawImage(splashBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         if (currentScreen == STATE_MENU) {
-            g.drawImage(unselectedFrame, screenWidth / 2, screenHeight / 2, 3);
+            g.drawImage(unselectedFrame, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             // The menu is drawn as a cross around the screen centre, with items spaced by the
             // resized icon height. Frames go down first so the selected frame and then the icons
             // are painted over them.
-            g.drawImage(unselectedFrame, screenWidth / 2, screenHeight / 2 - menuIcons[1].getHeight(), 3);
-            g.drawImage(unselectedFrame, screenWidth / 2, screenHeight / 2 + menuIcons[1].getHeight(), 3);
+            g.drawImage(unselectedFrame, screenWidth / 2, screenHeight / 2 - menuIcons[1].getHeight(), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(unselectedFrame, screenWidth / 2, screenHeight / 2 + menuIcons[1].getHeight(), Graphics.HCENTER | Graphics.VCENTER);
             // The horizontal arms use the icon height as well, which only lines up because the
             // icons are resized to square.
-            g.drawImage(unselectedFrame, screenWidth / 2 - menuIcons[1].getHeight(), screenHeight / 2, 3);
+            g.drawImage(unselectedFrame, screenWidth / 2 - menuIcons[1].getHeight(), screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             if (!RamzanSmsMidlet.is_501) {
-                g.drawImage(unselectedFrame, screenWidth / 2 + menuIcons[1].getHeight(), screenHeight / 2, 3);
+                g.drawImage(unselectedFrame, screenWidth / 2 + menuIcons[1].getHeight(), screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             if (selectedItem == 0) {
-                g.drawImage(selectedFrame, screenWidth / 2, screenHeight / 2, 3);
+                g.drawImage(selectedFrame, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else if (selectedItem == 1) {
-                g.drawImage(selectedFrame, screenWidth / 2, screenHeight / 2 - menuIcons[1].getHeight(), 3);
+                g.drawImage(selectedFrame, screenWidth / 2, screenHeight / 2 - menuIcons[1].getHeight(), Graphics.HCENTER | Graphics.VCENTER);
             } else if (selectedItem == 2) {
-                g.drawImage(selectedFrame, screenWidth / 2, screenHeight / 2 + menuIcons[1].getHeight(), 3);
+                g.drawImage(selectedFrame, screenWidth / 2, screenHeight / 2 + menuIcons[1].getHeight(), Graphics.HCENTER | Graphics.VCENTER);
             } else if (selectedItem == 3) {
-                g.drawImage(selectedFrame, screenWidth / 2 - menuIcons[1].getHeight(), screenHeight / 2, 3);
+                g.drawImage(selectedFrame, screenWidth / 2 - menuIcons[1].getHeight(), screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else if (selectedItem == 4) {
-                g.drawImage(selectedFrame, screenWidth / 2 + menuIcons[1].getHeight(), screenHeight / 2, 3);
+                g.drawImage(selectedFrame, screenWidth / 2 + menuIcons[1].getHeight(), screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
-            g.drawImage(menuIcons[0], screenWidth / 2, screenHeight / 2, 3);
-            g.drawImage(menuIcons[1], screenWidth / 2, screenHeight / 2 - menuIcons[1].getHeight(), 3);
-            g.drawImage(menuIcons[2], screenWidth / 2, screenHeight / 2 + menuIcons[1].getHeight(), 3);
-            g.drawImage(menuIcons[3], screenWidth / 2 - menuIcons[1].getHeight(), screenHeight / 2, 3);
+            g.drawImage(menuIcons[0], screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(menuIcons[1], screenWidth / 2, screenHeight / 2 - menuIcons[1].getHeight(), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(menuIcons[2], screenWidth / 2, screenHeight / 2 + menuIcons[1].getHeight(), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(menuIcons[3], screenWidth / 2 - menuIcons[1].getHeight(), screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             if (!RamzanSmsMidlet.is_501) {
-                g.drawImage(menuIcons[4], screenWidth / 2 + menuIcons[1].getHeight(), screenHeight / 2, 3);
+                g.drawImage(menuIcons[4], screenWidth / 2 + menuIcons[1].getHeight(), screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         } else if (currentScreen == STATE_HELP) {
             textPage.draw(g);
@@ -216,28 +216,28 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
             // size uses the same percentages as the logo resize in the constructor.
             g.fillRect(screenWidth / 2 - mainLogo.getWidth() / 2, topBarHeight + 10, ImageUtil.scale(screenWidth, 66), ImageUtil.scale(screenHeight, 50) + privacyPolicyImage.getHeight());
             if (privacyPolicyImage != null) {
-                g.drawImage(mainLogo, screenWidth / 2, topBarHeight + 10, 17);
+                g.drawImage(mainLogo, screenWidth / 2, topBarHeight + 10, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(0);
                 int contentY = screenHeight / 2 - ((smallFont.getHeight() << 1) + privacyPolicyImage.getHeight());
-                g.drawString(Credits.TITLE, screenWidth / 2, contentY, 17);
-                g.drawString(Credits.SUBTITLE, screenWidth / 2, contentY + smallFont.getHeight() + 5, 17);
-                g.drawString("Developed By", screenWidth / 2, contentY + 2 * (smallFont.getHeight() + 5), 17);
-                g.drawString(Credits.STUDIO, screenWidth / 2, contentY + 3 * (smallFont.getHeight() + 5), 17);
+                g.drawString(Credits.TITLE, screenWidth / 2, contentY, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(Credits.SUBTITLE, screenWidth / 2, contentY + smallFont.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Developed By", screenWidth / 2, contentY + 2 * (smallFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
+                g.drawString(Credits.STUDIO, screenWidth / 2, contentY + 3 * (smallFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
                 // privacyAccepted works as a focus toggle for the privacy button: when true the
                 // plain image is drawn and fire opens the policy URL.
                 if (privacyAccepted) {
-                    g.drawImage(privacyPolicyImage, screenWidth / 2, topBarHeight + 10 + mainLogo.getHeight(), 17);
+                    g.drawImage(privacyPolicyImage, screenWidth / 2, topBarHeight + 10 + mainLogo.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    g.drawImage(privacyPolicySelectedImage, screenWidth / 2, topBarHeight + 10 + mainLogo.getHeight(), 17);
+                    g.drawImage(privacyPolicySelectedImage, screenWidth / 2, topBarHeight + 10 + mainLogo.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 }
             } else {
                 g.setColor(0);
                 int contentY = screenHeight / 2 - (smallFont.getHeight() << 1);
-                g.drawString(Credits.TITLE, screenWidth / 2, contentY, 17);
-                g.drawString(Credits.SUBTITLE, screenWidth / 2, contentY + smallFont.getHeight() + 5, 17);
-                g.drawString("Developed By", screenWidth / 2, contentY + 2 * (smallFont.getHeight() + 5), 17);
-                g.drawString(Credits.STUDIO, screenWidth / 2, contentY + 3 * (smallFont.getHeight() + 5), 17);
-                g.drawImage(mainLogo, screenWidth / 2, topBarHeight + 10, 17);
+                g.drawString(Credits.TITLE, screenWidth / 2, contentY, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(Credits.SUBTITLE, screenWidth / 2, contentY + smallFont.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Developed By", screenWidth / 2, contentY + 2 * (smallFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
+                g.drawString(Credits.STUDIO, screenWidth / 2, contentY + 3 * (smallFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(mainLogo, screenWidth / 2, topBarHeight + 10, Graphics.TOP | Graphics.HCENTER);
             }
             g.setClip(0, 0, screenWidth, screenHeight);
         }
