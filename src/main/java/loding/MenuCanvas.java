@@ -34,7 +34,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
     private int topBarHeight;
     private int bottomBarHeight;
     private TextPage textPage;
-    private boolean privacyAccepted = false;
+    private boolean privacyFocused = false;
     public static int selectedItem = 0;
     private static int STATE_MENU = 1;
     private static int STATE_HELP = 2;
@@ -43,7 +43,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
     private static int STATE_ABOUT = 5;
     private static int STATE_TRANSITION = 7;
     private static int STATE_PRIVACY = 8;
-    private int previousScreen = -1;
+    private int nextScreen = -1;
     public static int currentScreen;
     public int pendingTarget;
     private String[] playerNames = new String[5];
@@ -119,15 +119,15 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
         bottomBarHeight = layoutManager.getBottomBarHeight();
         // This is the height between the top and bottom bars. It sizes the text page and
         // vertically centres the menu block.
-        int i = screenHeight - (topBarHeight + bottomBarHeight);
-        textPage.setPosition(ImageUtil.scale(screenWidth, 96), i - 10);
+        int contentHeight = screenHeight - (topBarHeight + bottomBarHeight);
+        textPage.setPosition(ImageUtil.scale(screenWidth, 96), contentHeight - 10);
         textPage.setOffset(ImageUtil.scale(screenWidth, 2), topBarHeight + 6);
         textPage.textColor = 16777215;
         // The block is menuGap (10% of the height) per icon. With 5 icons on a 320-high screen and
         // 40 px of bars, 280 > 160, so menuTop = 40 + (280 - 160) / 2 = 100.
         int menuHeight = menuGap * menuIcons.length;
-        if (i > menuHeight) {
-            menuTop = (i - menuHeight) / 2;
+        if (contentHeight > menuHeight) {
+            menuTop = (contentHeight - menuHeight) / 2;
             menuTop = topBarHeight + menuTop;
         } else {
             menuTop = topBarHeight;
@@ -223,9 +223,9 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
                 g.drawString(Credits.SUBTITLE, screenWidth / 2, contentY + smallFont.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("Developed By", screenWidth / 2, contentY + 2 * (smallFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
                 g.drawString(Credits.STUDIO, screenWidth / 2, contentY + 3 * (smallFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
-                // privacyAccepted works as a focus toggle for the privacy button: when true the
+                // privacyFocused works as a focus toggle for the privacy button: when true the
                 // plain image is drawn and fire opens the policy URL.
-                if (privacyAccepted) {
+                if (privacyFocused) {
                     g.drawImage(privacyPolicyImage, screenWidth / 2, topBarHeight + 10 + mainLogo.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 } else {
                     g.drawImage(privacyPolicySelectedImage, screenWidth / 2, topBarHeight + 10 + mainLogo.getHeight(), Graphics.TOP | Graphics.HCENTER);
@@ -248,7 +248,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
         if (currentScreen == STATE_TRANSITION) {
             layoutManager.setActive(true);
             // drawOverlay returning false ends the transition, and only then does
-            // restorePreviousScreen switch to the screen queued in previousScreen; while it
+            // restorePreviousScreen switch to the screen queued in nextScreen; while it
             // returns true the overlay keeps drawing.
             if (!layoutManager.drawOverlay(g)) {
                 restorePreviousScreen(UiLayout.SCREEN_DONE);
@@ -292,23 +292,23 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
                     } else if (selectedItem == 1) {
                         textPage.load(Urls.HELP_TEXT);
                         // Opening a page goes through STATE_TRANSITION first; the target is parked
-                        // in previousScreen until the overlay in paint reports it is finished.
-                        previousScreen = STATE_HELP;
+                        // in nextScreen until the overlay in paint reports it is finished.
+                        nextScreen = STATE_HELP;
                         currentScreen = STATE_TRANSITION;
                         System.out.println("screen=======" + currentScreen);
                     } else if (selectedItem == 2) {
-                        previousScreen = STATE_ABOUT;
+                        nextScreen = STATE_ABOUT;
                         currentScreen = STATE_TRANSITION;
                         System.out.println("screen=======" + currentScreen);
                     } else if (selectedItem == 3) {
                         textPage.load(Urls.PRIVACY_POLICY_TEXT);
-                        previousScreen = STATE_PRIVACY;
+                        nextScreen = STATE_PRIVACY;
                         currentScreen = STATE_TRANSITION;
                         System.out.println("screen=======" + currentScreen);
                     } else if (selectedItem == 4) {
                         RamzanSmsMidlet.midlet.midpStop();
                     }
-                } else if (currentScreen == STATE_ABOUT && privacyAccepted) {
+                } else if (currentScreen == STATE_ABOUT && privacyFocused) {
                     RamzanSmsMidlet.midlet.iOpenUrl(Urls.PRIVACY_POLICY_URL);
                 }
                 if (currentScreen == STATE_SHARE) {
@@ -375,13 +375,13 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
                 } else if (currentScreen == STATE_ABOUT) {
                     // On the about page each press toggles privacy focus. Handing focus back to
                     // the layout manager happens only when leaving the button.
-                    if (privacyAccepted) {
-                        privacyAccepted = false;
+                    if (privacyFocused) {
+                        privacyFocused = false;
                         if (!adShown) {
                             layoutManager.moveFocus(false, true);
                         }
                     } else {
-                        privacyAccepted = true;
+                        privacyFocused = true;
                         layoutManager.moveFocus(false, false);
                     }
                 }
@@ -410,13 +410,13 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
                         layoutManager.moveFocus(true, false);
                     }
                 } else if (currentScreen == STATE_ABOUT) {
-                    if (privacyAccepted) {
-                        privacyAccepted = false;
+                    if (privacyFocused) {
+                        privacyFocused = false;
                         if (!adShown) {
                             layoutManager.moveFocus(true, false);
                         }
                     } else {
-                        privacyAccepted = true;
+                        privacyFocused = true;
                         layoutManager.moveFocus(false, false);
                     }
                 }
@@ -506,14 +506,14 @@ public final class MenuCanvas extends Canvas implements CommandListener, KeyHand
     }
 
     public final void restorePreviousScreen(int skipActionCode) {
-        // previousScreen holds the destination chosen on the menu (help, about or privacy), not
-        // the screen that was left, so this completes the menu-to-page transition.
-        currentScreen = previousScreen;
-        System.out.println("skipActionCode================" + previousScreen);
+        // nextScreen holds the destination chosen on the menu (help, about or privacy), so this
+        // completes the menu-to-page transition.
+        currentScreen = nextScreen;
+        System.out.println("skipActionCode================" + nextScreen);
         System.out.println("screen================" + currentScreen);
         // The -7 marker is not one of the STATE_ values, so a second call before a new selection
         // sets currentScreen to a state that no paint branch draws.
-        previousScreen = -7;
+        nextScreen = -7;
         repaint();
     }
 
